@@ -1,0 +1,10 @@
+package com.bc.smaths.object;
+
+public class Topic {
+	
+	
+	public String id,
+				  name,
+				  subjectID;
+
+}
