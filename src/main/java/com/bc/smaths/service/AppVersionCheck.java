@@ -120,7 +120,7 @@ public class AppVersionCheck extends Service{
 			Log.i(TAG, "Version : "+version);
 			Log.i(TAG, "Message : "+link);
 
-			PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo("com.bc.livegreen.view", 0);
+			PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
 			double versioncode = Double.parseDouble(pi.versionName);
 			
 			// a newer version on the server: notify and show the update dialog

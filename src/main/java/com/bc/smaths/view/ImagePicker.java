@@ -275,7 +275,7 @@ public class ImagePicker extends Activity implements
 								populateSubmitQuestion();
 								SubmitQuestion submit = new SubmitQuestion(
 										_c, subject_Id, topic_Id, q_name,
-										q_file, q_text);
+										q_file, q_text, value);
 
 								new CheckSupervisorPassword(_c, value, submit)
 										.execute();

@@ -174,7 +174,7 @@ public class ProgressReport extends BaseActivity
 		
 		chart_marks.setBorderStyle( Plot.BorderStyle.NONE, null, null );	
 		
-		chart_marks.disableAllMarkup();
+		chart_marks.setMarkupEnabled( false );
         // clear.
 		chart_marks.setTitle( "" );
 		// graph.
@@ -267,9 +267,9 @@ public class ProgressReport extends BaseActivity
         if( pos == 0 )
         {
         	chart_marks.addSeries( series[ 1 ], new LineAndPointFormatter( 
-        		Color.parseColor( "#00FF00" ), null, null ) );
+        		Color.parseColor( "#00FF00" ), null, null, null ) );
         	chart_marks.addSeries( series[ 0 ], new LineAndPointFormatter( 
-        		Color.WHITE, null, null ));        			        
+        		Color.WHITE, null, null, null ));        			        
         	chart_marks.is_Touchable = true;
         	// check_value is only set in the touchable branches. Position 2 leaves the earlier
         	// value in place.
@@ -278,20 +278,20 @@ public class ProgressReport extends BaseActivity
         else if( pos == 1 )
         {        
         	chart_marks.addSeries( series[ 1 ], new LineAndPointFormatter( 
-        		Color.parseColor( "#00FF00" ), null, null ) );
+        		Color.parseColor( "#00FF00" ), null, null, null ) );
         	chart_marks.addSeries( series[ 2 ], new LineAndPointFormatter( 
-        		Color.parseColor( "#FFFF00" ), null, null ));
+        		Color.parseColor( "#FFFF00" ), null, null, null ));
         	chart_marks.is_Touchable = true;
         	chart_marks.check_value = series[ 2 ];
         }        
         else if( pos == 2 )
         {
         	chart_marks.addSeries( series[ 2 ], new LineAndPointFormatter( 
-        		Color.parseColor( "#FFFF00" ), null, null ) );
+        		Color.parseColor( "#FFFF00" ), null, null, null ) );
         	chart_marks.addSeries( series[ 1 ], new LineAndPointFormatter( 
-        		Color.parseColor( "#00FF00" ), null, null ) );
+        		Color.parseColor( "#00FF00" ), null, null, null ) );
         	chart_marks.addSeries( series[ 0 ], new LineAndPointFormatter( 
-            		Color.WHITE, null, null ));        			        
+            		Color.WHITE, null, null, null ));        			        
         	chart_marks.is_Touchable = false;
         }
         // redraw plot.
