@@ -73,12 +73,15 @@ public class AccountTest extends AppTest {
 		ForgetPassword forget = (ForgetPassword) follow(login);
 
 		forget.reset_password(null);
+		idle();
 		assertEquals("Please enter Username", shownMessage());
 		((EditText) forget.findViewById(R.id.forget_username)).setText("student");
 		forget.reset_password(null);
+		idle();
 		assertTrue(shownMessage().startsWith("A link to reset the password has been sent"));
 
 		forget.reset_supervisor_password(null);
+		idle();
 		Intent browser = shadowOf(forget).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.smaths.example/supervisor/forgot-password", browser.getDataString());

@@ -7,10 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bc.smaths.async.KeyGenerator;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,6 +41,7 @@ public abstract class AppTest {
 
 	protected Backend backend;
 	protected Application app;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -46,7 +52,15 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		destroyScreens();
 		backend.stop();
+	}
+
+	/** Ends the screens started so far, as leaving them would. */
+	protected void destroyScreens() {
+		for (ActivityController<?> screen : screens)
+			screen.destroy();
+		screens.clear();
 	}
 
 	protected static void idle() {
@@ -74,9 +88,10 @@ public abstract class AppTest {
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
 		idle();
-		return activity;
+		return controller.get();
 	}
 
 	/** Starts the next of the app's own screens that the given one asked for, with its intent. */
@@ -100,6 +115,24 @@ public abstract class AppTest {
 	protected static String shownMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog instanceof AlertDialog ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+	}
+
+	/** Types into the field of the dialog that asks for a password, and presses its OK. */
+	protected static void answer(AlertDialog ask, String text) {
+		field(ask.getWindow().getDecorView()).setText(text);
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	private static EditText field(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText found = field(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	protected static void click(Activity activity, int id) {

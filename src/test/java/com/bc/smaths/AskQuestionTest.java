@@ -3,7 +3,6 @@ package com.bc.smaths;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -20,6 +19,9 @@ import com.bc.smaths.view.ViewSolution;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Before;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,10 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** Ask a question: a photo from the camera or an album, a subject and topic, and send. */
 public class AskQuestionTest extends AppTest {
 
+	@Before
+	public void deviceMediaStore() {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+	}
+
 	private static void writePhoto(File file) throws Exception {
 		file.getParentFile().mkdirs();
 		try (InputStream in = Backend.class.getResourceAsStream("/stub/media/question101.png")) {
-			Files.copy(in, file.toPath());
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
@@ -58,7 +65,7 @@ public class AskQuestionTest extends AppTest {
 		PhotoPick pick = solve(R.id.takePictureIView);
 		ShadowActivity.IntentForResult camera = shadowOf(pick).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		writePhoto(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		writePhoto(new File(Environment.getExternalStorageDirectory(), "smq_submission_photo.png"));
 		shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		return (ImagePicker) follow(pick);
 	}
@@ -76,10 +83,7 @@ public class AskQuestionTest extends AppTest {
 
 	private void sendWithPassword(ImagePicker picker, String password) {
 		click(picker, R.id.sendBtn);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(ask).getView()).setText(password);
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), password);
 	}
 
 	@Test
@@ -96,7 +100,6 @@ public class AskQuestionTest extends AppTest {
 
 	@Test
 	public void aPhotoFromAnAlbumIsSent() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Homework/page1.png"));
 		PhotoPick pick = solve(R.id.choosePictureIView);
 		Activity albums = follow(pick);

@@ -58,6 +58,7 @@ public class CatalogueQuizTest extends AppTest {
 		waitFor(() -> ads.isFinishing());
 		assertEquals(SMATHS_Main.class.getName(), nextScreen());
 
+		destroyScreens();
 		Advertisement skipped = start(Advertisement.class);
 		click(skipped, R.id.skip);
 		assertEquals(SMATHS_Main.class.getName(), nextScreen());
@@ -82,10 +83,8 @@ public class CatalogueQuizTest extends AppTest {
 	private void register(CatalogueDetail detail, int consent, String password) {
 		detail.register(null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(consent).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(ask).getView()).setText(password);
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+		answer(ShadowAlertDialog.getLatestAlertDialog(), password);
 	}
 
 	@Test

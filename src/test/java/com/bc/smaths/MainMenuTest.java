@@ -98,10 +98,7 @@ public class MainMenuTest extends AppTest {
 
 		for (String expected : new String[] { "F", "A" }) {
 			click(settings, R.id.freeze_acc);
-			AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-			((EditText) shadowOf(ask).getView()).setText("parent456");
-			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
+			answer(ShadowAlertDialog.getLatestAlertDialog(), "parent456");
 			assertEquals(expected, app.getSharedPreferences("DEFAUL_SHARE_DATA", 0).getString("ACCOUNT_STATUS", ""));
 		}
 		assertEquals("Freeze Account", freeze.getText().toString());
@@ -127,6 +124,7 @@ public class MainMenuTest extends AppTest {
 
 		Activity shown = start(AppCheckDialog.class, dialog);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals("http://www.smaths.example/download/smaths.apk", nextScreen());
 	}
 

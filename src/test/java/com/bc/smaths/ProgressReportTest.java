@@ -1,6 +1,8 @@
 package com.bc.smaths;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import br.com.dina.ui.widget.UITableView;
 
+import com.androidplot.Plot;
 import com.androidplot.xy.XYSeries;
 import com.bc.smaths.util.MultitouchPlot;
 import com.bc.smaths.view.NMP;
@@ -108,7 +111,7 @@ public class ProgressReportTest extends AppTest {
 		return titles;
 	}
 
-	private static MotionEvent touch(int action, float... xs) {
+	private static MotionEvent touch(View plot, int action, float... xs) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
 		for (int i = 0; i < xs.length; i++) {
@@ -116,7 +119,7 @@ public class ProgressReportTest extends AppTest {
 			props[i].id = i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xs[i];
-			coords[i].y = 100;
+			coords[i].y = plot.getHeight() / 2;
 		}
 		long now = SystemClock.uptimeMillis();
 		return MotionEvent.obtain(now, now, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
@@ -147,10 +150,14 @@ public class ProgressReportTest extends AppTest {
 
 		modes.setSelection(0);
 		idle();
+		// the screen draws the plot before a finger can touch it
+		plot.setRenderMode(Plot.RenderMode.USE_MAIN_THREAD);
+		plot.draw(new Canvas(Bitmap.createBitmap(plot.getWidth(), plot.getHeight(), Bitmap.Config.ARGB_8888)));
 		View diff = land.findViewById(R.id.diff);
-		plot.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50));
-		plot.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, plot.getWidth() - 50));
-		plot.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, plot.getWidth() - 40));
+		float w = plot.getWidth();
+		plot.dispatchTouchEvent(touch(plot, MotionEvent.ACTION_DOWN, w / 4));
+		plot.dispatchTouchEvent(touch(plot, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), w / 4, w * 3 / 4));
+		plot.dispatchTouchEvent(touch(plot, MotionEvent.ACTION_MOVE, w / 5, w * 4 / 5));
 		assertEquals(View.VISIBLE, diff.getVisibility());
 		assertTrue(((TextView) diff).getText().toString().startsWith("Diff is "));
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -51,7 +52,9 @@ public class PhotoListAdapter extends BaseAdapter {
 		cursor.moveToPosition(position);
 		final Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media._ID)));
-		v.setImageURI(uri);
+		BitmapFactory.Options thumbnail = new BitmapFactory.Options();
+		thumbnail.inSampleSize = 4;
+		v.setImageBitmap(BitmapFactory.decodeFile(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)), thumbnail));
 
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
