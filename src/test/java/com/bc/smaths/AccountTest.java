@@ -62,7 +62,7 @@ public class AccountTest extends AppTest {
 
 		login = typeAndSignIn("student", "wrong");
 		assertNull(shadowOf(login).getNextStartedActivity());
-		assertTrue(shownMessage().length() > 0);
+		assertEquals("Wrong user name or password", shownMessage());
 		assertEquals("", pref().getString("SESSION_ID", ""));
 	}
 
@@ -120,6 +120,6 @@ public class AccountTest extends AppTest {
 		while (next != null && !Login.class.getName().equals(next.getComponent().getClassName()))
 			next = shadowOf(main).getNextStartedActivity();
 		assertEquals(Login.class.getName(), next.getComponent().getClassName());
-		assertTrue(shownMessage().length() > 0);
+		assertTrue(shownMessage().startsWith("Your session has expired"));
 	}
 }
