@@ -109,6 +109,7 @@ public class AskQuestionTest extends AppTest {
 		Activity photos = follow(albums);
 		android.widget.GridView grid = (android.widget.GridView) photos.findViewById(R.id.sdcard);
 		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(grid.getColumnWidth(), grid.getChildAt(0).getHeight());
 		grid.getAdapter().getView(0, null, grid).performClick();
 
 		ImagePicker picker = (ImagePicker) follow(photos);

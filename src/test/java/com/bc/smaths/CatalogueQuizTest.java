@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -120,6 +121,8 @@ public class CatalogueQuizTest extends AppTest {
 		Quiz quiz = start(Quiz.class);
 		ListView quizzes = (ListView) quiz.findViewById(R.id.quiz_list);
 		View first = quizzes.getAdapter().getView(0, null, quizzes);
+		assertEquals(R.drawable.btn_request, shadowOf(((ImageView) first.findViewById(R.id.quiz_thumb)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, quizzes.getAdapter().getView(1, null, quizzes).findViewById(R.id.quiz_thumb).getVisibility());
 		first.findViewById(R.id.quiz_thumb).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.consultation).performClick();
 		idle();
@@ -138,6 +141,7 @@ public class CatalogueQuizTest extends AppTest {
 		questions.getAdapter().getView(0, null, questions).performClick();
 		QuestionDetail answered = (QuestionDetail) follow(question);
 		assertEquals(View.VISIBLE, answered.findViewById(R.id.question_solution).getVisibility());
+		assertEquals(R.drawable.btn_solution, shadowOf(((ImageView) answered.findViewById(R.id.question_solution)).getDrawable()).getCreatedFromResId());
 		answered.findViewById(R.id.question_solution).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.image) != null);
 

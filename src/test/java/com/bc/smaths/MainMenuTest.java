@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,9 @@ public class MainMenuTest extends AppTest {
 		}
 		click(main, R.id.btn_Solve);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.closeIView).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(nextScreen());
 	}
 
 	@Test

@@ -45,8 +45,14 @@ public class PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView v = new ImageView(activity);
-		v.setLayoutParams(new AbsListView.LayoutParams(200, 200));
+		ImageView v = new ImageView(activity) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				// square cells: as high as the grid's column is wide
+				super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+			}
+		};
+		v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		cursor.moveToPosition(position);

@@ -39,9 +39,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 			// Nothing here dismisses the dialog when an activity is started.
 			switch (v.getId()) {
 			case R.id.closeIView:
-				Intent i = new Intent(sm,PhotoPick.class);
-				i.putExtra("TYPE","PICK");
-				mContext.startActivity(i);
+				dismiss();
 				break;
 			case R.id.takePictureIView:
 				Intent in = new Intent(sm,PhotoPick.class);
