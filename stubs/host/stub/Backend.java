@@ -1,16 +1,25 @@
 // Stand-in for the SMaths web backend: the tsmathv2 modules that the app posts form fields to (JSON answers with a status)
 // and the media files they name. It keeps its state in memory, starting from /stub/seed.json and /stub/media/, and runs on
-// the JDK's HttpServer on a loopback port; start() points the JVM's HTTP proxy at it, so the app's URLs reach it unchanged.
+// the JDK's HttpServer on a loopback port for media and HttpsServer for the modules, which answer over TLS alone. start()
+// points the JVM's HTTP and HTTPS proxies at it (a CONNECT relay leads to the HttpsServer) and makes the JVM's HTTPS
+// trust its certificate, for the hosts the app names, which the build makes in target/test-classes/stub/backend.p12.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
@@ -18,6 +27,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +52,12 @@ public class Backend {
 			consultations = new CopyOnWriteArrayList<String[]>();
 
 	private final HttpServer server;
+	private final HttpsServer secure;
+	private final ServerSocket relay;
 	private JSONObject seed;
-	private JSONArray users, catalogs, quizzes, subjects;
+	private JSONArray users, catalogs, quizzes;
+	/** The subjects that read_subject lists, each with its topics ("categories"). */
+	public JSONArray subjects;
 	/** Issued keys and the device token each was issued to. */
 	private final Map<String, String> keys = new HashMap<String, String>();
 	/** Session id to {key, user name}. */
@@ -56,6 +74,59 @@ public class Backend {
 		}
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
+		secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		secure.createContext("/", this::handle);
+		relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+	}
+
+	/** A TLS context whose key and only trusted certificate are the stand-in's own. */
+	private static SSLContext tls() throws IOException {
+		try (InputStream in = Backend.class.getResourceAsStream("/stub/backend.p12")) {
+			char[] password = "backend".toCharArray();
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			trust.init(store);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+			return context;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers each proxy CONNECT with a tunnel to the HttpsServer, whatever host it names. */
+	private void tunnel() {
+		while (!relay.isClosed()) {
+			try {
+				Socket client = relay.accept();
+				InputStream in = client.getInputStream();
+				StringBuilder head = new StringBuilder();
+				for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1;)
+					head.append((char) c);
+				client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+				Socket server = new Socket(InetAddress.getLoopbackAddress(), secure.getAddress().getPort());
+				pipe(in, server.getOutputStream());
+				pipe(server.getInputStream(), client.getOutputStream());
+			} catch (IOException e) {
+				// closed by stop(), or a client that went away
+			}
+		}
+	}
+
+	private static void pipe(InputStream from, OutputStream to) {
+		Thread copy = new Thread(() -> {
+			try (from; to) {
+				from.transferTo(to);
+			} catch (IOException e) {
+				// the other side closed
+			}
+		});
+		copy.setDaemon(true);
+		copy.start();
 	}
 
 	private void load(String json) throws Exception {
@@ -74,24 +145,37 @@ public class Backend {
 			adverts.add(seed.getJSONArray("adverts").getJSONObject(i));
 	}
 
-	/** Starts on a free loopback port and sets http.proxyHost / http.proxyPort to it. */
+	/** Starts on free loopback ports, sets http(s).proxyHost / http(s).proxyPort to them and trusts its certificate. */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
 		backend.server.start();
+		backend.secure.start();
+		Thread relay = new Thread(backend::tunnel);
+		relay.setDaemon(true);
+		relay.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(backend.relay.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
 		return backend;
 	}
 
 	public void stop() {
 		server.stop(0);
+		secure.stop(0);
+		try {
+			relay.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	public int port() {
 		return server.getAddress().getPort();
 	}
 
-	/** The request line carries the app's absolute URL (it comes through the proxy setting): its path decides. */
+	/** The path decides; modules answer only over TLS, as a plain request would show the key and session to the network. */
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body = null;
@@ -101,7 +185,7 @@ public class Backend {
 			if (path.startsWith("/tsmathv2/media/")) {
 				body = media(path.substring("/tsmathv2/media/".length()));
 				type = "image/png";
-			} else if (path.startsWith("/tsmathv2/modules/") && path.endsWith(".php")) {
+			} else if (exchange instanceof HttpsExchange && path.startsWith("/tsmathv2/modules/") && path.endsWith(".php")) {
 				JSONObject answer = answer(path.substring("/tsmathv2/modules/".length(), path.length() - 4), form(exchange));
 				body = answer == null ? null : answer.toString().getBytes(UTF_8);
 			}

@@ -3,6 +3,8 @@ package com.bc.smaths;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 
 import org.junit.Test;
@@ -33,6 +37,7 @@ import stub.Backend;
 import stub.MediaStoreProvider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +93,8 @@ public class AskQuestionTest extends AppTest {
 
 	@Test
 	public void aPhotoFromTheCameraIsSentAndListedAsPending() throws Exception {
+		// another subject's topic of the same name
+		backend.subjects.getJSONObject(1).getJSONArray("categories").put(new JSONObject().put("topic_id", 23).put("topic_name", "Algebra"));
 		ImagePicker picker = takePhoto();
 		click(picker, R.id.sendBtn);
 		assertEquals(SMATHS_Main.class.getName(), nextScreen());
@@ -96,6 +103,24 @@ public class AskQuestionTest extends AppTest {
 		assertEquals(4, list.getAdapter().getCount());
 		TextView title = (TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.topicNameTxt);
 		assertEquals("Algebra", title.getText().toString());
+	}
+
+	@Test
+	public void nothingIsSentWithoutAPhotoOrASubject() throws Exception {
+		PhotoPick pick = solve(R.id.takePictureIView);
+		shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertTrue(pick.isFinishing());
+		for (Intent next; (next = shadowOf(pick).getNextStartedActivity()) != null;)
+			assertNull(next.getComponent());
+
+		Uri removed = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "removed.png"));
+		assertTrue(start(ImagePicker.class, new Intent(app, ImagePicker.class).putExtra("bglink", removed)).isFinishing());
+
+		backend.subjects = new JSONArray();
+		ImagePicker picker = takePhoto();
+		click(picker, R.id.sendBtn);
+		assertNull(nextScreen());
+		assertEquals(3, sentQuestions().getAdapter().getCount());
 	}
 
 	@Test

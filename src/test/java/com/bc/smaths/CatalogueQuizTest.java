@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.bc.smaths.adapter.QuestionAdapter;
 import com.bc.smaths.view.Advertisement;
 import com.bc.smaths.view.CatalogueDetail;
 import com.bc.smaths.view.Catalogues;
@@ -20,6 +22,7 @@ import com.bc.smaths.view.Quiz;
 import com.bc.smaths.view.R;
 import com.bc.smaths.view.SMATHS_Main;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -63,6 +66,14 @@ public class CatalogueQuizTest extends AppTest {
 		Advertisement skipped = start(Advertisement.class);
 		click(skipped, R.id.skip);
 		assertEquals(SMATHS_Main.class.getName(), nextScreen());
+
+		// left with Back: the countdown stops with the screen
+		destroyScreens();
+		TextView countdown = (TextView) start(Advertisement.class).findViewById(R.id.countdown);
+		destroyScreens();
+		Thread.sleep(1500);
+		idle();
+		assertEquals("", countdown.getText().toString());
 	}
 
 	@Test
@@ -148,5 +159,15 @@ public class CatalogueQuizTest extends AppTest {
 		questions.getAdapter().getView(2, null, questions).performClick();
 		QuestionDetail unanswered = (QuestionDetail) follow(question);
 		assertEquals(View.INVISIBLE, unanswered.findViewById(R.id.question_solution).getVisibility());
+
+		ArrayList<com.bc.smaths.object.Question> rated = new ArrayList<com.bc.smaths.object.Question>();
+		for (int stars : new int[] { 4, 1 }) {
+			rated.add(new com.bc.smaths.object.Question());
+			rated.get(rated.size() - 1).question_rating = stars;
+		}
+		QuestionAdapter adapter = new QuestionAdapter(quiz, rated);
+		View row = adapter.getView(0, null, questions);
+		assertEquals(4f, ((RatingBar) row.findViewById(R.id.question_rating)).getRating(), 0f);
+		assertEquals(1f, ((RatingBar) adapter.getView(1, row, questions).findViewById(R.id.question_rating)).getRating(), 0f);
 	}
 }

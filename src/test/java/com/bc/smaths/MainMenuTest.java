@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bc.smaths.async.UnFreezeAccount;
 import com.bc.smaths.service.AppCheckDialog;
 import com.bc.smaths.service.AppVersionCheck;
 import com.bc.smaths.service.MyBroadcastReceiver;
@@ -106,6 +107,12 @@ public class MainMenuTest extends AppTest {
 			assertEquals(expected, app.getSharedPreferences("DEFAUL_SHARE_DATA", 0).getString("ACCOUNT_STATUS", ""));
 		}
 		assertEquals("Freeze Account", freeze.getText().toString());
+
+		click(settings, R.id.freeze_acc);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), "parent456");
+		new UnFreezeAccount(settings, "parent456").execute();
+		idle();
+		assertEquals("A", app.getSharedPreferences("DEFAUL_SHARE_DATA", 0).getString("ACCOUNT_STATUS", ""));
 	}
 
 	private void checkVersion() throws InterruptedException {

@@ -88,7 +88,13 @@ public class ProgressReportTest extends AppTest {
 		NMP nmp = (NMP) open(detail, 3);
 		assertEquals("75", ((EditText) nmp.findViewById(R.id.object_input)).getText().toString());
 		assertEquals(3, ((TableLayout) nmp.findViewById(R.id.table_nmp)).getChildCount());
-		((EditText) nmp.findViewById(R.id.object_input)).setText("80");
+		EditText objective = (EditText) nmp.findViewById(R.id.object_input);
+		objective.getText().replace(0, 2, "9");
+		assertEquals("9", objective.getText().toString());
+		objective.setText("10");
+		objective.getText().delete(0, 1);
+		assertEquals("10", objective.getText().toString());
+		objective.setText("80");
 		nmp.set_objective(null);
 		idle();
 

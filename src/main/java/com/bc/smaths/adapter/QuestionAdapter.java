@@ -49,7 +49,9 @@ public class QuestionAdapter extends BaseAdapter<Question> {
         imageLoader.displayImage(questions.get(position).question_file, vh.thumb);
         vh.title.setText(questions.get(position).question_title);
 
-        /* Rating */
+        /* Rating: the old listener goes first, so showing this question's rating sends nothing */
+        vh.rate.setOnRatingBarChangeListener(null);
+        vh.rate.setRating(questions.get(position).question_rating);
         vh.rate.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

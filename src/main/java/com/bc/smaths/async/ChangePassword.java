@@ -43,7 +43,7 @@ public class ChangePassword extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("new_password", Util
 					.SHA1(newpassword)));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_change_password.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_change_password.php",nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			message = parser.getString(obj, "message");

@@ -44,7 +44,7 @@ public class CheckCred extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("password", Util
 					.SHA1(password)));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_login.php", nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_login.php", nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			session_id = parser.getString(obj, "session_id");

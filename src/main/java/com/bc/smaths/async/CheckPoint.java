@@ -42,7 +42,7 @@ public class CheckPoint extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref
 					.getString("SESSION_ID", "")));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/point/_ext_read_point.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/point/_ext_read_point.php",nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			point = parser.getInt(obj, "points");

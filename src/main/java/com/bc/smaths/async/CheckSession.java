@@ -11,6 +11,7 @@ import com.bc.smaths.util.Util;
 import com.bc.smaths.view.Login;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class CheckSession extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref
 					.getString("SESSION_ID", "")));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_check_user_session.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_check_user_session.php",nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			message = parser.getString(obj, "message");
@@ -49,8 +50,9 @@ public class CheckSession extends BaseAsync {
 			try {
 				URL newurl = new URL(accountImage);
 				mIcon_val = null;
-				mIcon_val = BitmapFactory.decodeStream(newurl
-						.openConnection().getInputStream());
+				InputStream in = newurl.openConnection().getInputStream();
+				mIcon_val = BitmapFactory.decodeStream(in);
+				in.close();
 
 			} catch (IOException e) {
 			}

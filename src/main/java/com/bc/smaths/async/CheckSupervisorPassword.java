@@ -51,7 +51,7 @@ public class CheckSupervisorPassword extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("password", Util
 					.SHA1(password)));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_check_supervisor_password.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_check_supervisor_password.php",nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			message = parser.getString(obj, "message");

@@ -32,7 +32,7 @@ public class ForgetPassword extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("user_name",
 					username));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_reset_password.php",
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_reset_password.php",
 					nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");

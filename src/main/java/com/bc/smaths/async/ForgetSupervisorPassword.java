@@ -26,7 +26,7 @@ public class ForgetSupervisorPassword extends BaseAsync {
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_check_forget_supervisor_link.php",
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_check_forget_supervisor_link.php",
 					nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");

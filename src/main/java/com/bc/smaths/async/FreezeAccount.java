@@ -44,7 +44,7 @@ public class FreezeAccount extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("freeze",
 					"Y"));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/client/_ext_freeze_account.php",
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/client/_ext_freeze_account.php",
 					nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
@@ -64,7 +64,8 @@ public class FreezeAccount extends BaseAsync {
 		case 1:
 			edit.putString("ACCOUNT_STATUS", "F");
 			edit.commit();
-			freeze_acc.setText("Unfreeze Account");
+			if (freeze_acc != null)
+				freeze_acc.setText("Unfreeze Account");
 			Util.showMessage(mContext, message);
 			break;
 

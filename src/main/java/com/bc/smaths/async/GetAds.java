@@ -38,7 +38,7 @@ public class GetAds extends BaseAsync{
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref
 					.getString("SESSION_ID", "")));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/catalog/_ext_read_advert.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/catalog/_ext_read_advert.php",nameValuePairs);
 			parseJSON(result);
 		} catch (Exception e) {
 			e.printStackTrace();

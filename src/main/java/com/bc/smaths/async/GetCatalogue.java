@@ -71,7 +71,7 @@ public class GetCatalogue extends BaseAsync{
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref
 					.getString("SESSION_ID", "")));
 
-			String result = post.postHttpData("http://www.smaths.example/tsmathv2/modules/catalog/_ext_read_catalog.php",nameValuePairs);
+			String result = post.postHttpData("https://www.smaths.example/tsmathv2/modules/catalog/_ext_read_catalog.php",nameValuePairs);
 			Log.d("SMQResult", result);
 			parseJSON(result);
 		} catch (Exception e) {

@@ -71,7 +71,7 @@ public class GetProgressReport extends BaseAsync{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("key", pref.getString("KEY", "")));
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref.getString("SESSION_ID", "")));
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/progress/_ext_read_progress.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/progress/_ext_read_progress.php", nameValuePairs);
 			Log.d("SMATH", result);
 			parseJSON(result);
 		}

@@ -70,7 +70,7 @@ public class GetQuestion extends BaseAsync {
 					"")));
 			nameValuePairs.add(new BasicNameValuePair("session_id",pref.getString("SESSION_ID", "")));
 			nameValuePairs.add(new BasicNameValuePair("quiz_id", this.quiz_id));
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/quiz_question/_ext_read_quiz_question.php",
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/quiz_question/_ext_read_quiz_question.php",
 					nameValuePairs);
 			Log.d("SMQResult", result);
 			parseJSON(result);

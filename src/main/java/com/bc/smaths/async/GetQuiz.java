@@ -64,7 +64,7 @@ public class GetQuiz extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("key", pref.getString("KEY",
 					"")));
 			nameValuePairs.add(new BasicNameValuePair("session_id",pref.getString("SESSION_ID", "")));
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/quiz/_ext_read_quiz.php",
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/quiz/_ext_read_quiz.php",
 					nameValuePairs);
 			parseJSON(result);
 

@@ -37,7 +37,7 @@ public class GetSolution extends BaseAsync {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("key",pref.getString("KEY","")));
 			nameValuePairs.add(new BasicNameValuePair("session_id",pref.getString("SESSION_ID","")));
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/question/_ext_read_question.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/question/_ext_read_question.php", nameValuePairs);
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
 			message = parser.getString(obj, "message");

@@ -91,13 +91,13 @@ public class GetSubject extends AsyncTask<Void, Void, Void> {
 				nameValuePairs.add(new BasicNameValuePair("key", pref.getString("KEY", "")));
 				nameValuePairs.add(new BasicNameValuePair("session_id", pref.getString("SESSION_ID", "")));
 
-				String result = post.postHttpData("http://www.server.example/tsmathv2/modules/subject/_ext_read_subject.php", nameValuePairs);
+				String result = post.postHttpData("https://www.server.example/tsmathv2/modules/subject/_ext_read_subject.php", nameValuePairs);
 
 				parseJSON(result);
 			} else {
 				catchLog("NOT Connected");
 				error 		= true;
-				message 	= "";
+				message 	= "No network connection";
 			}
 
 		} catch (Exception e) {
@@ -123,7 +123,9 @@ public class GetSubject extends AsyncTask<Void, Void, Void> {
 		} else {
 			switch (status) {
 			case 2:
-				//Success
+				//Success; with no subjects there is nothing to choose from
+				if (obj_subject.isEmpty())
+					break;
 				populateSubject();
 				populateTopic();
 				

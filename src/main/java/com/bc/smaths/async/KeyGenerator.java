@@ -37,7 +37,7 @@ public class KeyGenerator extends BaseAsync {
 				nameValuePairs.add(new BasicNameValuePair("client_platform", "A"));
 				nameValuePairs.add(new BasicNameValuePair("device_token", Util.udid(mContext)));
 
-				String result = post.postHttpData("http://www.server.example/tsmathv2/modules/client/_ext_generate_key.php", nameValuePairs);
+				String result = post.postHttpData("https://www.server.example/tsmathv2/modules/client/_ext_generate_key.php", nameValuePairs);
 				
 				JSONObject jdata 	= new JSONObject(result);
 				status 				= parser.getInt(jdata, "status");

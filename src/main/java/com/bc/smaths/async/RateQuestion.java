@@ -38,7 +38,7 @@ public class RateQuestion extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("quiz_question_id", question_id));
 			nameValuePairs.add(new BasicNameValuePair("quiz_question_rating", question_rating));
 
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/three_part_pacing/_ext_rate_quiz_question.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/three_part_pacing/_ext_rate_quiz_question.php", nameValuePairs);
 			
 			JSONObject jdata 		= new JSONObject(result);
 			status 					= parser.getInt(jdata, "status");

@@ -47,7 +47,7 @@ public class RateSolution extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("question_id", question_id));
 			nameValuePairs.add(new BasicNameValuePair("question_rating", question_rating));
 
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/question/_ext_rate_question.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/question/_ext_rate_question.php", nameValuePairs);
 			
 			JSONObject jdata 		= new JSONObject(result);
 			status 					= parser.getInt(jdata, "status");

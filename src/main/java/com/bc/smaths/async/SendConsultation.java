@@ -30,7 +30,7 @@ public class SendConsultation extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("quiz_id", quiz_id));
 			nameValuePairs.add(new BasicNameValuePair("quiz_consultation_type", consult_type));
 			
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/quiz_consultation/_ext_create_quiz_consultation.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/quiz_consultation/_ext_create_quiz_consultation.php", nameValuePairs);
 			
 			JSONObject jdata 	= new JSONObject(result);
 			status 				= parser.getInt(jdata, "status");

@@ -41,7 +41,7 @@ public class SendOpenCatalogue extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("catalog_id", catalogue_id));
 			nameValuePairs.add(new BasicNameValuePair("catalog_response_type", catalog_response_type));
 			
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/catalog/_ext_open_catalog.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/catalog/_ext_open_catalog.php", nameValuePairs);
 			
 			JSONObject jdata 	= new JSONObject(result);
 			status 				= parser.getInt(jdata, "status");

@@ -35,7 +35,7 @@ public class SetObjective extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("objective", progress_report_objective));
 			nameValuePairs.add(new BasicNameValuePair("subject_id", progress_report_id));
 
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/progress/_ext_set_objective.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/progress/_ext_set_objective.php", nameValuePairs);
 
 			JSONObject jdata 	= new JSONObject(result);
 			status 				= parser.getInt(jdata, "status");

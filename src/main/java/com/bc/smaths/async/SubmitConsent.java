@@ -40,7 +40,7 @@ public class SubmitConsent extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("catalog_id", catalog_id));
 			nameValuePairs.add(new BasicNameValuePair("catalog_response_value", catalog_response_value));
 
-			String result = post.postHttpData("http://www.server.example/tsmathv2/modules/catalog_response/_ext_create_catalog_response.php", nameValuePairs);
+			String result = post.postHttpData("https://www.server.example/tsmathv2/modules/catalog_response/_ext_create_catalog_response.php", nameValuePairs);
 			JSONObject jdata 	= new JSONObject(result);
 			status 				= parser.getInt(jdata, "status");
 			message 			= parser.getString(jdata, "message");

@@ -98,12 +98,12 @@ public class SubmitQuestion extends AsyncTask<Void, Void, Void> {
 				if (supervisor_password != null) {
 					nameValuePairs.add(new BasicNameValuePair("password", Util.SHA1(supervisor_password)));
 				}
-				String result = post.postHttpData("http://www.app-server.example/tsmathv2/modules/question/_ext_create_question.php",nameValuePairs);
+				String result = post.postHttpData("https://www.app-server.example/tsmathv2/modules/question/_ext_create_question.php",nameValuePairs);
 				parseJSON(result);
 			} else {
 				catchLog("NOT Connected");
 				error = true;
-				message = "";
+				message = "No network connection";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,6 +152,7 @@ public class SubmitQuestion extends AsyncTask<Void, Void, Void> {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			error = true;
 			message = e.getMessage();
 		}
 	}

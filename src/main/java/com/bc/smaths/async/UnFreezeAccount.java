@@ -43,7 +43,7 @@ public class UnFreezeAccount extends BaseAsync {
 			nameValuePairs.add(new BasicNameValuePair("session_id", pref.getString("SESSION_ID", "")));
 			nameValuePairs.add(new BasicNameValuePair("password", Util.SHA1(password)));
 			nameValuePairs.add(new BasicNameValuePair("freeze", "N"));
-			String result = post.postHttpData("http://www.app-server.example/tsmathv2/modules/client/_ext_unfreeze_account.php",nameValuePairs);
+			String result = post.postHttpData("https://www.app-server.example/tsmathv2/modules/client/_ext_unfreeze_account.php",nameValuePairs);
 			
 			JSONObject obj = new JSONObject(result);
 			status = parser.getInt(obj, "status");
@@ -63,7 +63,8 @@ public class UnFreezeAccount extends BaseAsync {
 			edit.putString("ACCOUNT_STATUS", "A");
 			edit.commit();
 			Util.showMessage(mContext, message);
-			freeze_acc.setText("Freeze Account");
+			if (freeze_acc != null)
+				freeze_acc.setText("Freeze Account");
 			
 			break;
 		}

@@ -118,7 +118,7 @@ public abstract class BaseAsync extends AsyncTask<Void, Void, Void> {
 			} else {
 				catchLog("NOT Connected");
 				error = true;
-				message = "";
+				message = "No network connection";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -39,7 +39,7 @@ public class AppVersionCheck extends Service{
 	NotificationManager nm;
 	
 	
-	String url ="http://www.app-host.example/tsmathv2/modules/client/_ext_check_app_version.php";
+	String url ="https://www.app-host.example/tsmathv2/modules/client/_ext_check_app_version.php";
 	String 	status, 
 			link;
 	float version;
@@ -74,6 +74,7 @@ public class AppVersionCheck extends Service{
 	@Override
 	public void onDestroy() {
 		Log.i(TAG, "Service : App VersionCheck Stop");
+		mServiceLooper.quit();
 	}
 	private final class ServiceHandler extends Handler{
 

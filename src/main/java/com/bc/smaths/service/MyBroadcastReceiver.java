@@ -27,8 +27,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
 		ctx = context;
 		
-		gcm.getMessageType(intent);
-		sendNotification(intent);
+		// Deleted-messages and send-error notices carry no title or description to show.
+		if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(gcm.getMessageType(intent)))
+			sendNotification(intent);
 		setResultCode(Activity.RESULT_OK);
 		Log.d(TAG, "RECEIVE - " + intent.getExtras().toString());
 		
@@ -46,7 +47,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				.setContentTitle(i.getStringExtra("title"))
 				.setContentText(i.getStringExtra("description"))
 				.setStyle(new NotificationCompat.BigTextStyle()
-						.bigText(i.getStringExtra("title")))
+						.bigText(i.getStringExtra("description")))
 				.setContentText(i.getStringExtra("description"));
 
 		mBuilder.setContentIntent(contentIntent);

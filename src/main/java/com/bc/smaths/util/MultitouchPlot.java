@@ -174,7 +174,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
                     
                     int pointerIndex = 0;
                     int pointerId = motionEvent.getPointerId (pointerIndex);
-                    Number date = getXVal(new PointF(motionEvent.getX(pointerId),motionEvent.getY(pointerId)));
+                    Number date = getXVal(new PointF(motionEvent.getX(pointerIndex),motionEvent.getY(pointerIndex)));
                     XValueMarker marker_drag  = new XValueMarker(new Integer(date.intValue()),"");
                     marker_drag.setLinePaint(this.yellowPaint);
                     addMarker(marker_drag);
@@ -182,7 +182,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
                     Log.d(getClass().getSimpleName(),"First Value : "+first_value);
                     pointerIndex = 1;
 	                int pointerId_second = motionEvent.getPointerId (pointerIndex);
-	                Number date_second = getXVal(new PointF(motionEvent.getX(pointerId_second),motionEvent.getY(pointerId_second)));
+	                Number date_second = getXVal(new PointF(motionEvent.getX(pointerIndex),motionEvent.getY(pointerIndex)));
 	                XValueMarker marker_drag_second  = new XValueMarker(new Integer(date_second.intValue()),"");
 	                marker_drag_second.setLinePaint(this.yellowPaint);
 	                addMarker(marker_drag_second);

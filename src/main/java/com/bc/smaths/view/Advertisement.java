@@ -180,6 +180,8 @@ public class Advertisement extends BaseActivity {
         super.onDestroy();
         // Pairs with the registerReceiver call in init.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        // The countdown must not open the main screen after the user has left.
+        t.interrupt();
 
     }
 

@@ -23,6 +23,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.bc.smaths.async.CheckSupervisorPassword;
 import com.bc.smaths.async.GetSubject;
@@ -36,6 +37,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -89,6 +91,8 @@ public class ImagePicker extends Activity implements
 
 		loader.init(config);
 		init_UI();
+		if (isFinishing())
+			return;
 
 		// GetSubject fills both lists and spinners in the background, so obj_subject and obj_topic
 		// can still be empty right after this call.
@@ -124,7 +128,10 @@ public class ImagePicker extends Activity implements
 					is = getContentResolver().openInputStream(targetUri);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
-
+					// Nothing to show or send: back to where the image was chosen.
+					Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+					finish();
+					return;
 				}
 
 				BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
@@ -135,6 +142,10 @@ public class ImagePicker extends Activity implements
 
 				source = BitmapFactory.decodeStream(is, null,
 						bitmapFatoryOptions);
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 				source = Bitmap.createScaledBitmap(source, 800, 800, false);
 			}
 		} else {
@@ -212,10 +223,11 @@ public class ImagePicker extends Activity implements
 		topic_Id = obj_topic.get(topicSpinner.getSelectedItemPosition()).id;
 		q_name = string_topic[topicSpinner.getSelectedItemPosition()];
 
-		// Replaces topic_Id with the id of the last topic whose name matches the chosen name,
-		// ignoring case. The position-based id above stays only if no name matches.
+		// Replaces topic_Id with the id of the chosen subject's topic whose name matches the chosen
+		// name, ignoring case. The position-based id above stays only if no name matches.
 		for (int i = 0; i < obj_topic.size(); i++) {
-			if (q_name.equalsIgnoreCase(obj_topic.get(i).name)) {
+			if (q_name.equalsIgnoreCase(obj_topic.get(i).name)
+					&& obj_topic.get(i).subjectID.equalsIgnoreCase(subject_Id)) {
 				topic_Id = obj_topic.get(i).id;
 			}
 		}
@@ -243,6 +255,9 @@ public class ImagePicker extends Activity implements
 			break;
 
 		case R.id.sendBtn:
+			// No subject to file the question under yet, or none at all.
+			if (subjectSpinner.getSelectedItemPosition() < 0)
+				break;
 
 			// A subject whose top_up is "Y", in any case, needs a supervisor password before it is
 			// submitted.

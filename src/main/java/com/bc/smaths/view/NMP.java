@@ -136,8 +136,8 @@ public class NMP extends BaseActivity {
     }
 
     /**
-     * Accepts an edit only if the old text followed by the new text parses to an integer within
-     * min and max. Returning null keeps the edit and "" drops it.
+     * Accepts an edit only if the text it leaves is empty or parses to an integer within min and
+     * max. Returning null keeps the edit, and returning the replaced part of the old text drops it.
      */
     public class InputFilterMinMax implements InputFilter {
 
@@ -158,15 +158,15 @@ public class NMP extends BaseActivity {
                                    Spanned dest, int dstart, int dend) {
             try {
                 // With limits 1 to 100: typing "1", then "0", then "0" gives 1, 10 and 100, all
-                // kept. Another "0" gives 1000 and is rejected, and a leading "0" parses to 0 and
-                // is rejected.
-                int input = Integer.parseInt(dest.toString()
-                        + source.toString());
-                if (isInRange(min, max, input))
+                // kept. Another "0" gives 1000 and is rejected, and so is deleting the "1" of
+                // "10", which leaves 0. Clearing the field is kept, for a new value to be typed.
+                String result = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                if (result.isEmpty() || isInRange(min, max, Integer.parseInt(result)))
                     return null;
             } catch (NumberFormatException nfe) {
             }
-            return "";
+            return dest.subSequence(dstart, dend);
         }
 
         /**

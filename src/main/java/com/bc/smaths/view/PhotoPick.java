@@ -85,18 +85,22 @@ public class PhotoPick extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Camera result: forwards the file Uri saved before launch, not the returned data.
+		// Camera result: forwards the file Uri saved before launch, not the returned data. A
+		// cancelled camera or album wrote or chose nothing, so nothing is forwarded.
 		if (requestCode == 1) {
 			finish();
 			Uri targetUri = imageUri;
-			processChoosenImage( targetUri );
+			if (resultCode == RESULT_OK)
+				processChoosenImage( targetUri );
 		}
 
 		if (requestCode == 2) {
 			finish();
 			// Here the image Uri is read from the returned Intent.
-			Uri targetUri = data.getData();
-			processChoosenImage(targetUri);
+			if (resultCode == RESULT_OK) {
+				Uri targetUri = data.getData();
+				processChoosenImage(targetUri);
+			}
 		}
 
 	}

@@ -168,6 +168,8 @@ public class ProgressReport extends BaseActivity
 	private void init_graph( int pos )
 	{
 		chart_marks = (MultitouchPlot) findViewById( R.id.chart_marks );	
+		// A new draw labels its first month again.
+		last_date = "";
 				
 		chart_marks.setPlotMargins( 0, 0, 0, 0 );
     	chart_marks.setPlotPadding( 0, 0, 0, 0 );
