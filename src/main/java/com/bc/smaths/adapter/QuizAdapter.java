@@ -99,8 +99,8 @@ public class QuizAdapter extends BaseAdapter<Quiz> {
         });
 
         /* Consultation */
-        ImageView cameraView = (ImageView) popupDialog.findViewById(R.id.consultation);
-        cameraView.setOnClickListener(new View.OnClickListener() {
+        ImageView consultationView = (ImageView) popupDialog.findViewById(R.id.consultation);
+        consultationView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -116,8 +116,8 @@ public class QuizAdapter extends BaseAdapter<Quiz> {
         });
 
         /* Material */
-        ImageView galleryView = (ImageView) popupDialog.findViewById(R.id.material);
-        galleryView.setOnClickListener(new View.OnClickListener() {
+        ImageView materialView = (ImageView) popupDialog.findViewById(R.id.material);
+        materialView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -20,9 +20,9 @@ public class ForgetPassword extends BaseAsync {
 		super(c);
 	}
 
-	public ForgetPassword(Context c, String password) {
+	public ForgetPassword(Context c, String username) {
 		super(c);
-		this.username = password;
+		this.username = username;
 	}
 
 	@Override

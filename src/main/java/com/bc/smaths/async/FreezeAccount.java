@@ -71,9 +71,9 @@ public class FreezeAccount extends BaseAsync {
 
 		case 5:
 			Util.showMessage(mContext, message);
-			Intent login1 = new Intent(mContext, Login.class);
-			login1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			mContext.startActivity(login1);
+			Intent login = new Intent(mContext, Login.class);
+			login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			mContext.startActivity(login);
 			break;
 
 		default:

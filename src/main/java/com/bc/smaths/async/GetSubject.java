@@ -81,7 +81,7 @@ public class GetSubject extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 
 		try {
 			if (NetworkListener.isOnline(_c)) {
@@ -225,9 +225,9 @@ public class GetSubject extends AsyncTask<Void, Void, Void> {
 		}
 	
 		
-		ArrayAdapter<String> _subjects = new ArrayAdapter<String>(_c, R.layout.spinner_text, topics);
-		_subjects.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		topicSpinner.setAdapter(_subjects);
+		ArrayAdapter<String> _topics = new ArrayAdapter<String>(_c, R.layout.spinner_text, topics);
+		_topics.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		topicSpinner.setAdapter(_topics);
 	}
 	
 	private void catchLog(String message){

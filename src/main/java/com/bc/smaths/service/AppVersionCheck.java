@@ -67,7 +67,7 @@ public class AppVersionCheck extends Service{
 		return START_STICKY;
 	}
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -78,8 +78,8 @@ public class AppVersionCheck extends Service{
 	}
 	private final class ServiceHandler extends Handler{
 
-		public ServiceHandler(Looper arg0) {
-			super(arg0);
+		public ServiceHandler(Looper looper) {
+			super(looper);
 		}
 		@Override
 		public void handleMessage(Message message) {
@@ -127,10 +127,10 @@ public class AppVersionCheck extends Service{
 			// a newer version on the server: notify and show the update dialog
 			if(versioncode<version){
 				 showNotification("Version "+version+" is available", link);
-				 Intent i3 = new Intent(getApplicationContext(), AppCheckDialog.class);
-			        i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        i3.putExtra("link", link);
-			        startActivity(i3);
+				 Intent dialog = new Intent(getApplicationContext(), AppCheckDialog.class);
+			        dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        dialog.putExtra("link", link);
+			        startActivity(dialog);
 			}
 			
 			

@@ -18,10 +18,10 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 	SMATHS_Main sm;
 	private ImageView closeDialog,cameraView,galleryView;
 	Context mContext;
-	public CustomDialog(Context context,SMATHS_Main sm1) {
+	public CustomDialog(Context context,SMATHS_Main sm) {
 		super(context);
 		mContext = context;
-		sm = sm1;
+		this.sm = sm;
 		setContentView(R.layout.dialog_photopickmethod);
 		// These views come from dialog_photopickmethod, so the lookups only work after
 		// setContentView above.
@@ -42,14 +42,14 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 				dismiss();
 				break;
 			case R.id.takePictureIView:
-				Intent in = new Intent(sm,PhotoPick.class);
-				in.putExtra("TYPE","TAKE");
-				mContext.startActivity(in);
+				Intent take = new Intent(sm,PhotoPick.class);
+				take.putExtra("TYPE","TAKE");
+				mContext.startActivity(take);
 				break;
 			case R.id.choosePictureIView:
-				Intent inte = new Intent(sm,PhotoPick.class);
-				inte.putExtra("TYPE","PICK");
-				mContext.startActivity(inte);
+				Intent pick = new Intent(sm,PhotoPick.class);
+				pick.putExtra("TYPE","PICK");
+				mContext.startActivity(pick);
 				break;
 
 			default:
