@@ -14,7 +14,6 @@ import com.bc.smaths.util.ViewHolder;
 import com.bc.smaths.view.CatalogueDetail;
 import com.bc.smaths.view.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -53,9 +52,8 @@ public class CatalogueAdapter extends BaseAdapter<Catalogue> {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(context, CatalogueDetail.class);
-                // The entry goes as a Serializable extra under "Catalogue". The cast throws if
-                // Catalogue is not serializable.
-                i.putExtra("Catalogue", (Serializable) objects.get(position));
+                // The entry goes as a Serializable extra under "Catalogue".
+                i.putExtra("Catalogue", objects.get(position));
                 context.startActivity(i);
             }
         });

@@ -100,7 +100,6 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-    	boolean is_Touchable = this.is_Touchable;
     	try {
         if (is_Touchable) {
     		// Masking drops the pointer-index bits, so a second finger going down matches
@@ -173,7 +172,6 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
                     Log.d("Multitouch", ""+distBetweenFingers);
                     
                     int pointerIndex = 0;
-                    int pointerId = motionEvent.getPointerId (pointerIndex);
                     Number date = getXVal(new PointF(motionEvent.getX(pointerIndex),motionEvent.getY(pointerIndex)));
                     XValueMarker marker_drag  = new XValueMarker(new Integer(date.intValue()),"");
                     marker_drag.setLinePaint(this.yellowPaint);
@@ -181,7 +179,6 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
                     int first_value = this.check_value.getY(date.intValue()).intValue();
                     Log.d(getClass().getSimpleName(),"First Value : "+first_value);
                     pointerIndex = 1;
-	                int pointerId_second = motionEvent.getPointerId (pointerIndex);
 	                Number date_second = getXVal(new PointF(motionEvent.getX(pointerIndex),motionEvent.getY(pointerIndex)));
 	                XValueMarker marker_drag_second  = new XValueMarker(new Integer(date_second.intValue()),"");
 	                marker_drag_second.setLinePaint(this.yellowPaint);
@@ -288,8 +285,7 @@ public class MultitouchPlot extends XYPlot implements View.OnTouchListener {
     // horizontal distance between the first two pointers
     private float distance(MotionEvent event) {
         // Negative when pointer 0 is left of pointer 1. This needs at least two pointers.
-        float x = event.getX(0) - event.getX(1);
-        return x;
+        return event.getX(0) - event.getX(1);
     }
 
     private void zoom(float scale) {        

@@ -115,14 +115,14 @@ public class ImagePicker extends Activity implements
 		if (extras != null) {
 			// If both extras are present, the Uri image decoded below replaces this one.
 			if (getIntent().getParcelableExtra("bg") != null) {
-				source = (Bitmap) getIntent().getParcelableExtra("bg");
+				source = getIntent().getParcelableExtra("bg");
 				// Scales to exactly 640x640 whatever the aspect ratio; false turns off filtering.
 				source = Bitmap.createScaledBitmap(source, 640, 640, false);
 			}
 
 			InputStream is = null;
 			if (getIntent().getParcelableExtra("bglink") != null) {
-				Uri targetUri = (Uri) getIntent().getParcelableExtra("bglink");
+				Uri targetUri = getIntent().getParcelableExtra("bglink");
 
 				try {
 					is = getContentResolver().openInputStream(targetUri);

@@ -89,17 +89,15 @@ public class PhotoPick extends Activity {
 		// cancelled camera or album wrote or chose nothing, so nothing is forwarded.
 		if (requestCode == 1) {
 			finish();
-			Uri targetUri = imageUri;
 			if (resultCode == RESULT_OK)
-				processChoosenImage( targetUri );
+				processChoosenImage( imageUri );
 		}
 
 		if (requestCode == 2) {
 			finish();
 			// Here the image Uri is read from the returned Intent.
 			if (resultCode == RESULT_OK) {
-				Uri targetUri = data.getData();
-				processChoosenImage(targetUri);
+				processChoosenImage(data.getData());
 			}
 		}
 

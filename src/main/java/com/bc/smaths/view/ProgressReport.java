@@ -197,11 +197,9 @@ public class ProgressReport extends BaseActivity
 			public StringBuffer format( Object object, StringBuffer buffer, FieldPosition field )
 			{                
 				Number num = (Number) object;
-				long timestamp = 0;
-                
 				// Domain values are list indices, not times. The x of point i is i, and it looks
 				// up date[i]. An index past the end of date throws.
-				timestamp = date.get( (int)num.longValue() );
+				long timestamp = date.get( (int)num.longValue() );
                 
 				Calendar calendar = Calendar.getInstance();                    
 				// Timestamps are stored in seconds, and Calendar takes milliseconds: 1,000,000,000
