@@ -71,7 +71,7 @@ public class GetSubject extends AsyncTask<Void, Void, Void> {
 
 	private void init() {
 		parser 				= new JSONParser();
-		pref 				= _c.getSharedPreferences("DEFAUL_SHARE_DATA", 0);
+		pref 				= _c.getSharedPreferences("DEFAUL_SHARE_DATA", Context.MODE_PRIVATE);
 		edit 				= pref.edit();
 	}
 

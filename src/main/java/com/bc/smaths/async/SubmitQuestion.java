@@ -69,7 +69,7 @@ public class SubmitQuestion extends AsyncTask<Void, Void, Void> {
 
 	private void init() {
 		parser = new JSONParser();
-		pref = mContext.getSharedPreferences("DEFAUL_SHARE_DATA", 0);
+		pref = mContext.getSharedPreferences("DEFAUL_SHARE_DATA", Context.MODE_PRIVATE);
 		edit = pref.edit();
 	}
 

@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private void init_Manager() {
-		pref = getSharedPreferences("DEFAUL_SHARE_DATA",0);
+		pref = getSharedPreferences("DEFAUL_SHARE_DATA", MODE_PRIVATE);
 		edit = pref.edit();
 		tf = Util.bradburn(this);
 		

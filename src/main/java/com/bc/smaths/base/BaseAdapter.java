@@ -48,7 +48,7 @@ public class BaseAdapter<E> extends android.widget.BaseAdapter {
 
 	private void init() {
 		
-		pref = context.getSharedPreferences("DEFAUL_SHARE_DATA",0);
+		pref = context.getSharedPreferences("DEFAUL_SHARE_DATA", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		
 		//Create an image Manager

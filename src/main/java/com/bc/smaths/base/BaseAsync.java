@@ -54,7 +54,7 @@ public abstract class BaseAsync extends AsyncTask<Void, Void, Void> {
 
 		post = new HTTPPost();
 		parser = new JSONParser();
-		pref = mContext.getSharedPreferences("DEFAUL_SHARE_DATA",0);
+		pref = mContext.getSharedPreferences("DEFAUL_SHARE_DATA", Context.MODE_PRIVATE);
 		edit = pref.edit();
 		
 		//Create an image Manager

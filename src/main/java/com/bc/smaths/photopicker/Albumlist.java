@@ -37,7 +37,7 @@ public class Albumlist extends Activity{
 	private void init() {
 		lv = (ListView) findViewById(R.id.solution_list);
 		
-		pref= getSharedPreferences("DEFAUL_SHARE_DATA", 0);
+		pref= getSharedPreferences("DEFAUL_SHARE_DATA", MODE_PRIVATE);
 		edit=pref.edit();
 		
 		ImageView back = (ImageView)findViewById(R.id.img_back);

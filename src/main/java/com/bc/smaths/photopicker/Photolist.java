@@ -32,7 +32,7 @@ public class Photolist extends Activity{
 	}
 
 	private void init() {
-		pref= getSharedPreferences("DEFAUL_SHARE_DATA", 0);
+		pref= getSharedPreferences("DEFAUL_SHARE_DATA", MODE_PRIVATE);
 		edit=pref.edit();
 		ImageView back = (ImageView)findViewById(R.id.img_back);
 		back.setOnClickListener(new View.OnClickListener() {
