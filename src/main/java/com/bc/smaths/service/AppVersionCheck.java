@@ -122,10 +122,10 @@ public class AppVersionCheck extends Service{
 			Log.i(TAG, "Message : "+link);
 
 			PackageInfo pi = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
-			double versioncode = Double.parseDouble(pi.versionName);
+			double installedVersion = Double.parseDouble(pi.versionName);
 			
 			// a newer version on the server: notify and show the update dialog
-			if(versioncode<version){
+			if(installedVersion<version){
 				 showNotification("Version "+version+" is available", link);
 				 Intent dialog = new Intent(getApplicationContext(), AppCheckDialog.class);
 			        dialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
